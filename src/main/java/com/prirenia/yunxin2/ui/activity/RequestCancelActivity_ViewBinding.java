@@ -1,0 +1,43 @@
+package com.prirenia.yunxin2.ui.activity;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.prirenia.yunxin2.R;
+
+public class RequestCancelActivity_ViewBinding implements Unbinder {
+    private RequestCancelActivity target;
+
+    private View view2131230815;
+
+    public RequestCancelActivity_ViewBinding(RequestCancelActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
+    public RequestCancelActivity_ViewBinding(final RequestCancelActivity target, View source) {
+        this.target = target;
+
+        View view;
+        view = Utils.findRequiredView(source, R.id.btn_cancel, "method 'click'");
+        view2131230815 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.click();
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        RequestCancelActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        view2131230815.setOnClickListener(null);
+        view2131230815 = null;
+    }
+}
