@@ -1,0 +1,29 @@
+package com.prirenia.yunxin2.bean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The calls with one number, newest first. */
+public class CallLogData implements Serializable {
+    public String name;
+    public String phone;
+    private List<Record> recordList = new ArrayList<>();
+
+    public List<Record> getRecordList() {
+        return recordList;
+    }
+
+    /** The number without spaces, dashes or a +86 prefix. */
+    public String getFilterPhone() {
+        String p = phone == null ? "" : phone.replaceAll("[\\s-]", "");
+        return p.startsWith("+86") ? p.substring(3) : p;
+    }
+
+    /** One call: when, how long (seconds) and its CallLog.Calls type. */
+    public static class Record implements Serializable {
+        public long date;
+        public long duration;
+        public int type;
+    }
+}

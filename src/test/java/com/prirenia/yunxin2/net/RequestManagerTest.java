@@ -1,0 +1,98 @@
+package com.prirenia.yunxin2.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.prirenia.yunxin2.bean.LoginResult;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class RequestManagerTest {
+    private HttpServer server;
+    private final String[] received = new String[1];
+
+    /** Points the app's server URL at a small server on this machine that answers with the given body. */
+    private void serve(String answer) throws Exception {
+        server = HttpServer.create(new InetSocketAddress("localhost", 8765), 0);
+        server.createContext("/", ex -> {
+            InputStream in = ex.getRequestBody();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            for (int c; (c = in.read()) >= 0; ) body.write(c);
+            received[0] = ex.getRequestURI().getPath() + "?" + body.toString("UTF-8");
+            byte[] out = answer.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, out.length);
+            try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+        });
+        server.start();
+    }
+
+    @After
+    public void stop() {
+        if (server != null) server.stop(0);
+    }
+
+    private Object[] call() throws InterruptedException {
+        Object[] got = new Object[3];
+        Map<String, String> params = new HashMap<>();
+        params.put("uid", "13800138000");
+        RequestManager.getInstance(RuntimeEnvironment.getApplication())
+                .requestAsyn("user_login", 2, params, new RequestManager.ReqCallBack<LoginResult>() {
+                    @Override
+                    public void onReqSuccess(LoginResult result) {
+                        got[0] = result;
+                        got[2] = Looper.myLooper() == Looper.getMainLooper();
+                    }
+
+                    @Override
+                    public void onReqFailed(String errorMsg) {
+                        got[1] = errorMsg;
+                    }
+                });
+        for (int i = 0; i < 100 && got[0] == null && got[1] == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return got;
+    }
+
+    @Test
+    public void jsonAnswerArrivesTypedOnMainThread() throws Exception {
+        serve("{\"code\":0,\"msg\":\"ok\",\"phone\":\"13800138000\",\"display\":\"1\"}");
+        Object[] got = call();
+        LoginResult result = (LoginResult) got[0];
+        assertNotNull(result);
+        assertEquals("13800138000", result.phone);
+        assertEquals(true, got[2]);
+        assertEquals("/user_login?uid=13800138000", received[0]);
+    }
+
+    @Test
+    public void refusedConnectionAndBadJsonReachOnReqFailed() throws Exception {
+        Object[] got = call();
+        assertNull(got[0]);
+        assertNotNull(got[1]);
+        serve("not json {");
+        got = call();
+        assertNull(got[0]);
+        assertNotNull(got[1]);
+    }
+}
