@@ -6,7 +6,7 @@
 # 3. com/android/tools/test_config.properties tells Robolectric where the apk and manifest are.
 set -e
 B=target S="-S src/main/res" P=com.prirenia.yunxin2
-mkdir -p $B/classes $B/generated-sources/r $B/test-classes/com/android/tools
+mkdir -p src/main/assets $B/classes $B/generated-sources/r $B/test-classes/com/android/tools
 for a in $B/aar/*.aar; do
   d=${a%.aar}
   unzip -qo "$a" -d "$d"
