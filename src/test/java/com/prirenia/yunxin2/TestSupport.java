@@ -3,10 +3,13 @@ package com.prirenia.yunxin2;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.prirenia.yunxin2.utils.Encrypt;
 import com.prirenia.yunxin2.utils.SpUtil;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.BindException;
 import java.util.function.BooleanSupplier;
@@ -21,12 +24,17 @@ public class TestSupport {
     public static synchronized void startServer() throws Exception {
         if (!started) {
             try {
-                Server.start(8765);
+                Server.start(serverPort());
             } catch (BindException alreadyRunning) {
                 // a server stand-in started outside the tests answers as well
             }
             started = true;
         }
+    }
+
+    /** The port of the app's server URL setting. */
+    public static int serverPort() {
+        return Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort();
     }
 
     /** Opens an account on the server and stores its sign-in as the app does after a login. */

@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.prirenia.yunxin2.TestSupport;
 import com.prirenia.yunxin2.bean.LoginResult;
 import com.sun.net.httpserver.HttpServer;
 
@@ -32,7 +33,7 @@ public class RequestManagerTest {
 
     /** Points the app's server URL at a small server on this machine that answers with the given body. */
     private void serve(String answer) throws Exception {
-        server = HttpServer.create(new InetSocketAddress("localhost", 8765), 0);
+        server = HttpServer.create(new InetSocketAddress("localhost", TestSupport.serverPort()), 0);
         server.createContext("/", ex -> {
             InputStream in = ex.getRequestBody();
             ByteArrayOutputStream body = new ByteArrayOutputStream();
