@@ -5,4 +5,5 @@ public class GoodsBean {
     public String goodsid;
     public String name;
     public String price;
+    public boolean isSelect;
 }

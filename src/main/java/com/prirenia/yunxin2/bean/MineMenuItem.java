@@ -4,13 +4,13 @@ package com.prirenia.yunxin2.bean;
 public class MineMenuItem {
     public int resourceId;
     public String name;
-    public String type;
+    public String itemId;
     public boolean topBlock;
 
-    public MineMenuItem(int resourceId, String name, String type, boolean topBlock) {
+    public MineMenuItem(int resourceId, String name, String itemId, boolean topBlock) {
         this.resourceId = resourceId;
         this.name = name;
-        this.type = type;
+        this.itemId = itemId;
         this.topBlock = topBlock;
     }
 }
