@@ -9,26 +9,54 @@ import android.os.Looper;
 import com.prirenia.yunxin2.utils.Encrypt;
 import com.prirenia.yunxin2.utils.SpUtil;
 
+import com.sun.net.httpserver.HttpServer;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.BindException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubserver.Server;
 
 /** Shared by the screen tests: the server stand-in on this machine, accounts, and waiting for other threads. */
 public class TestSupport {
-    private static boolean started;
-
-    /** Starts stubs/server on the port the app's server URL names, once per test JVM. */
+    /**
+     * Starts stubs/server on the port the app's server URL names. Robolectric loads the classes anew for
+     * each sandbox, so the server that answers must be the one whose accounts this sandbox's tests see:
+     * a server started by another sandbox is stopped first (the JVM-wide system properties tell which).
+     */
     public static synchronized void startServer() throws Exception {
-        if (!started) {
-            try {
-                Server.start(serverPort());
-            } catch (BindException alreadyRunning) {
-                // a server stand-in started outside the tests answers as well
-            }
-            started = true;
+        resetClicks();
+        if (System.getProperties().get("stubserver.owner") != Server.class) {
+            stopServer();
+            HttpServer server = Server.start(serverPort());
+            System.getProperties().put("stubserver.stop", (Runnable) () -> server.stop(0));
+            System.getProperties().put("stubserver.owner", Server.class);
+        }
+    }
+
+    /**
+     * ButterKnife ignores clicks until a runnable it posts after each click has run; a test that ends
+     * before that leaves the next test's clicks ignored, as Robolectric drops the posted runnable.
+     */
+    public static void resetClicks() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Stops the server stand-in, whichever sandbox started it, leaving the port free. */
+    public static synchronized void stopServer() {
+        Object stop = System.getProperties().remove("stubserver.stop");
+        System.getProperties().remove("stubserver.owner");
+        if (stop != null) {
+            ((Runnable) stop).run();
         }
     }
 

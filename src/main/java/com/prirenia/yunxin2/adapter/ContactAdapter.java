@@ -44,6 +44,7 @@ public class ContactAdapter extends BaseAdapter implements Filterable {
 
     public void onDataChanged(List<ContactBean> contactArray) {
         mItems = new ArrayList<>();
+        alphaIndexer.clear();
 
         if (contactArray != null) {
 

@@ -5,7 +5,8 @@ import java.util.ArrayList;
 
 /**
  * A contact with what searching needs: full pinyin, initials, both as T9 digits, and the letter
- * it is listed under. mIndex, mMatchIndex and mInput are set by the searches that rank hits.
+ * it is listed under. wordList holds the name's words (each Chinese character is one) and pyList
+ * their pinyin. mIndex, mMatchIndex and mInput are set by the searches that rank hits.
  */
 public class ContactBean implements Serializable {
     public enum SearchByType { SearchByNull, SearchByName, SearchByPhoneNumber }
@@ -21,6 +22,8 @@ public class ContactBean implements Serializable {
     public long photoId;
     public ArrayList<String> phoneNumList = new ArrayList<>();
     public ArrayList<String> localNameList = new ArrayList<>();
+    public ArrayList<String> wordList = new ArrayList<>();
+    public ArrayList<String> pyList = new ArrayList<>();
     public int mIndex;
     public int mMatchIndex;
     public String mInput = "";
@@ -42,6 +45,8 @@ public class ContactBean implements Serializable {
         photoId = other.photoId;
         phoneNumList = new ArrayList<>(other.phoneNumList);
         localNameList = new ArrayList<>(other.localNameList);
+        wordList = other.wordList;
+        pyList = other.pyList;
         mIndex = other.mIndex;
         mMatchIndex = other.mMatchIndex;
         mInput = other.mInput;

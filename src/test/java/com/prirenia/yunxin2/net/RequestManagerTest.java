@@ -33,6 +33,7 @@ public class RequestManagerTest {
 
     /** Points the app's server URL at a small server on this machine that answers with the given body. */
     private void serve(String answer) throws Exception {
+        TestSupport.stopServer();
         server = HttpServer.create(new InetSocketAddress("localhost", TestSupport.serverPort()), 0);
         server.createContext("/", ex -> {
             InputStream in = ex.getRequestBody();
@@ -88,6 +89,7 @@ public class RequestManagerTest {
 
     @Test
     public void refusedConnectionAndBadJsonReachOnReqFailed() throws Exception {
+        TestSupport.stopServer();
         Object[] got = call();
         assertNull(got[0]);
         assertNotNull(got[1]);

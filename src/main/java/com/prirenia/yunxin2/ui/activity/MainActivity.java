@@ -12,8 +12,8 @@ import butterknife.BindView;
 import com.prirenia.yunxin2.R;
 import com.prirenia.yunxin2.presenter.OnDialogClick;
 import com.prirenia.yunxin2.ui.fragment.DialFragment;
-import com.prirenia.yunxin2.ui.fragment.FoundFragment;
-import com.prirenia.yunxin2.ui.fragment.InputCenterFragment;
+import com.prirenia.yunxin2.ui.fragment.RemindFragment;
+import com.prirenia.yunxin2.ui.fragment.MealPageFragment;
 import com.prirenia.yunxin2.ui.fragment.MineFragment;
 import com.prirenia.yunxin2.utils.SpUtil;
 import com.prirenia.yunxin2.utils.StringUtils;
@@ -46,8 +46,8 @@ public class MainActivity extends BaseActivity {
         mFragments = new Fragment[]
                 {
                         new DialFragment(),
-                        new FoundFragment(),
-                        new InputCenterFragment(),
+                        new RemindFragment(),
+                        new MealPageFragment(),
                         new MineFragment()
                 };
     }

@@ -409,7 +409,7 @@ public class DialPageFragment extends BaseFragment {
             case R.id.add_new_contact:
                 String addNew = parent.etCallNumber.getText().toString();
                 addNew = addNew.replaceAll(" ", "");
-                ContactManager.getInstance(mContext).addNewContact(addNew, "");
+                ContactManager.getInstance(mContext).addNewContact("", addNew);
                 break;
             default:
                 break;
@@ -538,6 +538,7 @@ public class DialPageFragment extends BaseFragment {
                 lvCallLogs.setAdapter(mCallLogAdapter);
                 mCallLogAdapter.onDataChanged(callLogList);
                 lvCallLogs.setSelection(0);
+                ll_add_contact.setVisibility(View.GONE);
             } else {//拨号
                 lvCallLogs.setAdapter(contactAdapter);
                 lvCallLogs.post(() -> {
@@ -547,7 +548,7 @@ public class DialPageFragment extends BaseFragment {
                     lvCallLogs.setSelection(0);
 
                     if (filterList == null || filterList.isEmpty()) {
-                        ll_add_contact.setVisibility(View.GONE);
+                        ll_add_contact.setVisibility(View.VISIBLE);
                     } else {
                         ll_add_contact.setVisibility(View.GONE);
                     }

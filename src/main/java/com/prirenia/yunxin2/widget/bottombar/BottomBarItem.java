@@ -52,7 +52,7 @@ public class BottomBarItem extends LinearLayout {
 
     public void setIconNormalResourceId(int resId) {
         mIconNormal = resId;
-        setStatus(mSelected);
+        mImageView.setImageResource(resId);
     }
 
     public void setStatus(boolean isSelected) {
