@@ -45,6 +45,7 @@ public class BottomBarItem extends LinearLayout {
         addView(mImageView);
         mTextView = new TextView(context);
         mTextView.setText(text);
+        mTextView.setGravity(Gravity.CENTER);
         mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         addView(mTextView);
         setStatus(false);
