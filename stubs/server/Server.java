@@ -77,6 +77,11 @@ public class Server {
             String path = ex.getRequestURI().getPath();
             String host = ex.getRequestHeaders().getFirst("Host");
             String base = "http://" + (host != null ? host : "localhost:" + ex.getLocalAddress().getPort()) + "/";
+            if (path.startsWith("/page/")) {
+                // the pages its answers link to (help, invitation, banners)
+                send(ex, 200, "text/html", "<html><body><h3>" + esc(path.substring(6)) + "</h3></body></html>");
+                return;
+            }
             String action = path.substring(path.lastIndexOf('/') + 1);
             Map<String, String> p = new HashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), p);
