@@ -1,5 +1,7 @@
 package com.prirenia.yunxin2.bean;
 
+import com.prirenia.yunxin2.utils.PhoneUtil;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -16,8 +18,7 @@ public class CallLogData implements Serializable {
 
     /** The number without spaces, dashes or a +86 prefix. */
     public String getFilterPhone() {
-        String p = phone == null ? "" : phone.replaceAll("[\\s-]", "");
-        return p.startsWith("+86") ? p.substring(3) : p;
+        return PhoneUtil.filterPhone(phone);
     }
 
     /** One call: when, how long (seconds) and its CallLog.Calls type. */

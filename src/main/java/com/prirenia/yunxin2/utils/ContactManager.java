@@ -68,10 +68,7 @@ public class ContactManager {
         String[] cols = {Phone.CONTACT_ID, Phone.DISPLAY_NAME, Phone.NUMBER, Phone.PHOTO_ID};
         try (Cursor c = context.getContentResolver().query(Phone.CONTENT_URI, cols, null, null, null)) {
             while (c != null && c.moveToNext()) {
-                String number = c.getString(2) == null ? "" : c.getString(2).replaceAll("[\\s-]", "");
-                if (number.startsWith("+86")) {
-                    number = number.substring(3);
-                }
+                String number = PhoneUtil.filterPhone(c.getString(2));
                 ContactBean bean = map.get(c.getString(0));
                 if (bean == null) {
                     bean = new ContactBean();

@@ -26,11 +26,10 @@ public class CallLogDetailActivity extends BaseActivity {
         super.initData();
         data = (CallLogData) getIntent().getSerializableExtra("data");
         String phone = data.getFilterPhone();
+        // ContactManager keeps each contact's numbers filtered the same way
         for (ContactBean contact : ContactManager.CONTACTLIST) {
-            for (String number : contact.phoneNumList) {
-                if (phone.equals(number.replaceAll("[\\s-]", "").replaceFirst("^\\+86", ""))) {
-                    mContactInfo = contact;
-                }
+            if (contact.phoneNumList.contains(phone)) {
+                mContactInfo = contact;
             }
         }
     }
