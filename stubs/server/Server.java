@@ -15,6 +15,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -82,6 +84,14 @@ public class Server {
                 send(ex, 200, "text/html", "<html><body><h3>" + esc(path.substring(6)) + "</h3></body></html>");
                 return;
             }
+            if (path.startsWith("/img/")) {
+                // the banners' placeholder images, kept beside this file (run from the project's folder)
+                byte[] png = Files.readAllBytes(Path.of("stubs", "server").resolve(Path.of(path.substring(5)).getFileName()));
+                ex.getResponseHeaders().set("Content-Type", "image/png");
+                ex.sendResponseHeaders(200, png.length);
+                ex.getResponseBody().write(png);
+                return;
+            }
             String action = path.substring(path.lastIndexOf('/') + 1);
             Map<String, String> p = new HashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), p);
@@ -118,12 +128,15 @@ public class Server {
             case "get_config" -> {
                 String notice = System.getProperty("server.notice", System.getenv("SERVER_NOTICE"));
                 out.put("notice", notice == null ? "" : notice);
-                out.put("has_new_version", false);
-                out.put("update_flag", "n");
-                out.put("update_tips", "");
+                // an update is announced when tips are given; forced ("y") when server.update_force is true
+                String tips = System.getProperty("server.update_tips", System.getenv("SERVER_UPDATE_TIPS"));
+                out.put("has_new_version", tips != null && !tips.isEmpty());
+                out.put("update_flag", Boolean.parseBoolean(System.getProperty("server.update_force", System.getenv("SERVER_UPDATE_FORCE"))) ? "y" : "n");
+                out.put("update_tips", tips == null ? "" : tips);
                 Map<String, Object> ad = new LinkedHashMap<>();
-                ad.put("001", List.of(obj("url", base + "page/ad001", "img", "")));
-                ad.put("014", List.of(obj("url", base + "page/ad014", "img", "")));
+                ad.put("001", List.of(obj("url", base + "page/ad001", "img", base + "img/ad001.png"),
+                        obj("url", base + "page/ad002", "img", base + "img/ad002.png")));
+                ad.put("014", List.of(obj("url", base + "page/ad014", "img", base + "img/ad014.png")));
                 out.put("ad_data", json(ad));
                 out.put("sy_quhao", true);
                 List<Object> goods = new ArrayList<>();

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +55,9 @@ public class StartAppTest {
         assertTrue(TestSupport.idleUntil(splash::isFinishing));
         Intent next = shadowOf(splash).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        System.out.println("Screen reached: " + screen.getClass().getSimpleName() + "\nIt shows: " + texts(screen.getWindow().getDecorView(), true));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        System.out.println("Screen reached: " + screen.getClass().getSimpleName() + "\nIt shows: " + texts(screen.getWindow().getDecorView(), true)
+                + (dialog != null && dialog.isShowing() ? "\nA dialog shows: " + texts(dialog.getWindow().getDecorView(), false) : ""));
         return screen;
     }
 

@@ -156,6 +156,16 @@ public class ContactDetailAdapter extends BaseAdapter {
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (i1.isSelected()) {
+                    Intent intent = new Intent(mContext, DialWaitActivity.class);
+                    intent.putExtra("callNum", phone);
+                    v.getContext().startActivity(intent);
+                } else if (i2.isSelected()) {
+                    v.getContext().startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+                } else {
+                    return;
+                }
+                mDialog.dismiss();
             }
         });
 

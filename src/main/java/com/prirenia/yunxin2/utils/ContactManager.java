@@ -178,12 +178,20 @@ public class ContactManager {
         return bean;
     }
 
-    /** 从某个词起，key 能依次拼出的词（整个拼音、首字母，最后一个可只拼开头），没有则 null */
+    /** 从某个词起，key 能依次拼出的词（整个拼音、首字母，最后一个可只拼开头）在名字中的原样片段，没有则 null */
     private static String matchWords(ContactBean bean, String key, boolean t9) {
         for (int i = 0; i < bean.pyList.size(); i++) {
             int end = matchFrom(bean.pyList, i, key, t9);
             if (end > i) {
-                return TextUtils.join("", bean.wordList.subList(i, end));
+                int pos = 0, start = 0;
+                for (int w = 0; w < end; w++) {
+                    pos = bean.mContactName.indexOf(bean.wordList.get(w), pos);
+                    if (w == i) {
+                        start = pos;
+                    }
+                    pos += bean.wordList.get(w).length();
+                }
+                return bean.mContactName.substring(start, pos);
             }
         }
         return null;

@@ -18,11 +18,10 @@ public class KeyVoiceUtil {
         }
     }
 
-    /** Plays the tone of a digit 0-9 for 150 ms. */
+    /** Plays the tone of a digit 0-9 for 150 ms; a dial pad left open after another's destroy() makes it again. */
     public void play(int digit) {
-        if (tone != null) {
-            tone.startTone(ToneGenerator.TONE_DTMF_0 + digit, 150);
-        }
+        init();
+        tone.startTone(ToneGenerator.TONE_DTMF_0 + digit, 150);
     }
 
     public void destroy() {

@@ -77,7 +77,7 @@ public class ContactsTest {
         TestSupport.resetClicks();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         Robolectric.setupContentProvider(FakeContacts.class, ContactsContract.AUTHORITY);
-        for (String[] p : new String[][]{{"1", "张三", "13800138000"}, {"2", "李四", "139 0013 9000"}, {"3", "Bob", "15000150000"}}) {
+        for (String[] p : new String[][]{{"1", "张三", "13800138000"}, {"2", "李四", "139 0013 9000"}, {"3", "Bob Wang", "15000150000"}}) {
             ContentValues v = new ContentValues();
             v.put(Phone.CONTACT_ID, p[0]);
             v.put(Phone.DISPLAY_NAME, p[1]);
@@ -114,7 +114,7 @@ public class ContactsTest {
     public void listGroupsByLetterJumpsAndSearches() throws Exception {
         View root = showList();
         ListView lv = loaded(root);
-        String[] letters = {"B", "L", "Z"}, names = {"Bob", "李四", "张三"};
+        String[] letters = {"B", "L", "Z"}, names = {"Bob Wang", "李四", "张三"};
         for (int i = 0; i < 3; i++) {
             assertEquals(letters[i], row(lv, i, R.id.tv_letter).getText().toString());
             assertEquals(names[i], row(lv, i, R.id.tv_contact_name).getText().toString());
@@ -138,6 +138,9 @@ public class ContactsTest {
         search.setText("ls");
         shadowOf(Looper.getMainLooper()).idle();
         assertHighlighted(row(lv, 0, R.id.tv_contact_name), "李四", "李四");
+        search.setText("bw");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertHighlighted(row(lv, 0, R.id.tv_contact_name), "Bob Wang", "Bob Wang");
         root.findViewById(R.id.bt_search_del).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, lv.getAdapter().getCount());

@@ -1,17 +1,19 @@
 package com.prirenia.yunxin2.dial;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.ToneGenerator;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.CallLog;
@@ -32,6 +34,7 @@ import com.prirenia.yunxin2.ui.activity.LoginActivity;
 import com.prirenia.yunxin2.ui.activity.MainActivity;
 import com.prirenia.yunxin2.ui.activity.SettingActivity;
 import com.prirenia.yunxin2.utils.ContactManager;
+import com.prirenia.yunxin2.utils.SpUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowToneGenerator;
 
 import java.util.ArrayList;
 
@@ -168,12 +172,39 @@ public class DialTest {
         assertTrue(TestSupport.idleUntil(() -> msg.getText().toString().equals("呼叫成功,请注意接听来电")));
         wait.findViewById(R.id.btn_hangup).performClick();
         assertTrue(wait.isFinishing());
+    }
 
+    @Test
+    public void dialTypeFourAsksThenCallsBackOrOpensTheDialer() throws Exception {
+        TestSupport.signIn(app, "13700137000", "123456");
+        open();
         press(R.id.ll_dial_set);
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, next(SettingActivity.class)).setup().get();
         setting.findViewById(R.id.rb_dialtype_4).performClick();
-        press(R.id.iv_dialout);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.i1));
+        type("13800138000");
+        for (int choice : new int[]{R.id.i1, R.id.i2}) {
+            press(R.id.iv_dialout);
+            Dialog chooser = ShadowDialog.getLatestDialog();
+            chooser.findViewById(R.id.ok).performClick();
+            assertTrue(chooser.isShowing());
+            chooser.findViewById(choice).performClick();
+            chooser.findViewById(R.id.ok).performClick();
+            assertFalse(chooser.isShowing());
+        }
+        Intent dialer = shadowOf(app).getNextStartedActivity(); // the latest first
+        assertEquals(Intent.ACTION_DIAL, dialer.getAction());
+        assertEquals("tel:13800138000", dialer.getDataString());
+        assertEquals("13800138000", next(DialWaitActivity.class).getStringExtra("callNum"));
+    }
+
+    @Test
+    public void keyTonesOutliveAnotherDialPad() {
+        SpUtil.putBoolean(app, "key_sound_open", true);
+        open();
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        int played = ShadowToneGenerator.getPlayedTones().size();
+        type("5");
+        assertEquals(played + 1, ShadowToneGenerator.getPlayedTones().size());
+        assertEquals(ToneGenerator.TONE_DTMF_5, ShadowToneGenerator.getPlayedTones().get(played).type());
     }
 }

@@ -141,7 +141,7 @@ public class MineTest {
         Intent wx = shadowOf(app).getNextStartedActivity();
         assertEquals(WXPayEntryActivity.class.getName(), wx.getComponent().getClassName());
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, wx).setup().get();
-        assertEquals("未安装微信客户端", text(entry.findViewById(android.R.id.content), R.id.tv_message));
+        assertEquals("\u672a\u5b89\u88c5\u5fae\u4fe1\u5ba2\u6237\u7aef", text(entry.findViewById(android.R.id.content), R.id.tv_message));
 
         pick(root).findViewById(R.id.ok).performClick(); // Alipay is the default choice
         assertTrue(TestSupport.idleUntil(() -> app.getString(R.string.pay_fail).equals(ShadowToast.getTextOfLatestToast())));
@@ -149,7 +149,7 @@ public class MineTest {
         ((TextView) root.findViewById(R.id.edit_phone)).setText("");
         pick(root).findViewById(R.id.ok).performClick();
         idle();
-        assertEquals("请输入充值账号", ShadowToast.getTextOfLatestToast());
+        assertEquals("\u8bf7\u8f93\u5165\u5145\u503c\u8d26\u53f7", ShadowToast.getTextOfLatestToast());
 
         Method result = MealPageFragment.class.getDeclaredMethod("result", android.content.Context.class, String.class);
         result.setAccessible(true);

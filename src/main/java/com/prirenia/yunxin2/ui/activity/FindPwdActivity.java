@@ -55,6 +55,7 @@ public class FindPwdActivity extends BaseActivity {
                 if (result.code == 0) {
                     mAdapter.setNewData(result.users);
                 } else {
+                    mAdapter.setNewData(null);
                     ToastUtil.showShort(mContext, result.msg);
                 }
             }

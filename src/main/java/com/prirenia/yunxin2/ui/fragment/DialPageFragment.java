@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -450,7 +451,16 @@ public class DialPageFragment extends BaseFragment {
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                if (i1.isSelected()) {
+                    Intent intent = new Intent(mContext, DialWaitActivity.class);
+                    intent.putExtra("callNum", number);
+                    startActivity(intent);
+                } else if (i2.isSelected()) {
+                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
+                } else {
+                    return;
+                }
+                mDialog.dismiss();
             }
         });
 
