@@ -8,7 +8,6 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /** Asks through a headless child fragment of the caller, which receives the system's answer and reports it. */
@@ -31,7 +30,7 @@ public class AndPermission {
         private final Fragment fragment;
         private int requestCode;
         private String[] permissions = new String[0];
-        private Object callback;
+        private PermissionListener callback;
 
         Request(Fragment fragment) {
             this.fragment = fragment;
@@ -48,20 +47,13 @@ public class AndPermission {
         }
 
         public Request callback(Object callback) {
-            this.callback = callback;
+            this.callback = (PermissionListener) callback;
             return this;
         }
 
         public void start() {
-            PermissionListener listener = callback instanceof PermissionListener ? (PermissionListener) callback : null;
-            if (hasPermission(fragment.requireContext(), permissions)) {
-                if (listener != null) {
-                    listener.onSucceed(requestCode, new ArrayList<>(Arrays.asList(permissions)));
-                }
-                return;
-            }
             AskFragment ask = new AskFragment();
-            ask.listener = listener;
+            ask.listener = callback;
             ask.asked = permissions;
             fragment.getChildFragmentManager().beginTransaction().add(ask, "and_permission").commitNow();
             ask.requestPermissions(permissions, requestCode);
@@ -75,9 +67,6 @@ public class AndPermission {
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
             getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
-            if (listener == null) {
-                return;
-            }
             // The answer is read back from the system: an interrupted request (empty results) counts as denied.
             List<String> granted = new ArrayList<>();
             List<String> denied = new ArrayList<>();

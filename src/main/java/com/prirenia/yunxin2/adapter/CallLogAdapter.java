@@ -36,9 +36,7 @@ public class CallLogAdapter extends ArrayAdapter<CallLogData> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_calllog, parent, false);
         }
         CallLogData data = getItem(position);
-        int count = data.getRecordList().size();
-        String name = TextUtils.isEmpty(data.name) ? data.phone : data.name;
-        ((TextView) convertView.findViewById(R.id.tv_name)).setText(count > 1 ? name + " (" + count + ")" : name);
+        ((TextView) convertView.findViewById(R.id.tv_name)).setText(TextUtils.isEmpty(data.name) ? data.phone : data.name);
         ((TextView) convertView.findViewById(R.id.tv_area)).setText(LocatHelper.getInstance(getContext()).getArea(data.getFilterPhone()));
         ((TextView) convertView.findViewById(R.id.tv_time)).setText(format.format(new Date(data.getRecordList().get(0).date)));
         return convertView;

@@ -30,10 +30,6 @@ public class AlphaView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int current = -1;
 
-    public AlphaView(Context context) {
-        this(context, null);
-    }
-
     public AlphaView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setTextAlign(Paint.Align.CENTER);

@@ -17,10 +17,6 @@ import com.prirenia.yunxin2.R;
  */
 public class ColorTextView extends TextView {
 
-    public ColorTextView(Context context) {
-        super(context);
-    }
-
     public ColorTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -23,7 +23,7 @@ public class CustomNormalDialog extends Dialog {
     }
 
     public CustomNormalDialog(Context context, String content, String left, String right, boolean cancelable) {
-        super(context, R.style.BaseDialogStyle);
+        super(context, R.style.fullHeightDialog);
         this.content = content;
         this.left = left;
         this.right = right;

@@ -8,7 +8,7 @@ import com.prirenia.yunxin2.R;
 public class LoadingDialog {
 
     public static Dialog createDialog(Context context) {
-        Dialog dialog = new Dialog(context, R.style.BaseDialogStyle);
+        Dialog dialog = new Dialog(context, R.style.fullHeightDialog);
         dialog.setContentView(R.layout.dialog_loading);
         return dialog;
     }

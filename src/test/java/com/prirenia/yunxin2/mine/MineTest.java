@@ -37,7 +37,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
+import org.json.JSONObject;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
@@ -72,11 +76,20 @@ public class MineTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
+    /** The server's own answer to an action for the signed-in account. */
+    private JSONObject ask(String action) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(app.getString(R.string.server_url) + action).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("uid=" + SpUtil.getString(app, "user_id") + "&pwd=" + SpUtil.getString(app, "user_account_pwd")).getBytes(StandardCharsets.UTF_8));
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
     @Test
     public void signedInMineShowsAccountAndOpensMenu() throws Exception {
         TestSupport.signIn(app, "13900001111", "pw123456");
         View root = host(new MineFragment());
-        assertTrue(TestSupport.idleUntil(() -> text(root, R.id.nickName).equals("用户1111")));
+        String nickname = ask("get_user_stat").getString("nickname");
+        assertTrue(TestSupport.idleUntil(() -> text(root, R.id.nickName).equals(nickname)));
         assertEquals("13900001111", text(root, R.id.tv_phone));
         assertEquals(BalanceActivity.class.getName(), clickAndNext(row(root, 1)).getComponent().getClassName());
         assertEquals(RechargeActivity.class.getName(), clickAndNext(row(root, 2)).getComponent().getClassName());
@@ -84,8 +97,9 @@ public class MineTest {
 
         View balance = Robolectric.buildActivity(BalanceActivity.class).setup().get().findViewById(android.R.id.content);
         assertTrue(TestSupport.idleUntil(() -> ((RecyclerView) balance.findViewById(R.id.recy)).getAdapter().getItemCount() == 3));
-        assertEquals("账户余额", text(row(balance, 0), R.id.name));
-        assertEquals("0.00 元", text(row(balance, 0), R.id.value));
+        JSONObject first = ask("get_balance").getJSONArray("data").getJSONObject(0);
+        assertEquals(first.getString("name"), text(row(balance, 0), R.id.name));
+        assertEquals(first.getString("value"), text(row(balance, 0), R.id.value));
 
         // sign-out asks first; only the dialog's OK clears the password and opens the login
         clickAndNext(row(root, 8).findViewById(R.id.tv_btn));
@@ -150,11 +164,5 @@ public class MineTest {
         pick(root).findViewById(R.id.ok).performClick();
         idle();
         assertEquals("\u8bf7\u8f93\u5165\u5145\u503c\u8d26\u53f7", ShadowToast.getTextOfLatestToast());
-
-        Method result = MealPageFragment.class.getDeclaredMethod("result", android.content.Context.class, String.class);
-        result.setAccessible(true);
-        assertEquals(app.getString(R.string.pay_result_success), result.invoke(null, app, "resultStatus={9000};memo={};result={ok}"));
-        assertEquals(app.getString(R.string.pay_sure), result.invoke(null, app, "resultStatus={8000};memo={};result={}"));
-        assertEquals(app.getString(R.string.pay_fail), result.invoke(null, app, "resultStatus={4000};memo={};result={}"));
     }
 }

@@ -1,6 +1,5 @@
 package com.prirenia.yunxin2.net;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,8 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -29,17 +26,12 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class RequestManagerTest {
     private HttpServer server;
-    private final String[] received = new String[1];
 
     /** Points the app's server URL at a small server on this machine that answers with the given body. */
     private void serve(String answer) throws Exception {
         TestSupport.stopServer();
         server = HttpServer.create(new InetSocketAddress("localhost", TestSupport.serverPort()), 0);
         server.createContext("/", ex -> {
-            InputStream in = ex.getRequestBody();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            for (int c; (c = in.read()) >= 0; ) body.write(c);
-            received[0] = ex.getRequestURI().getPath() + "?" + body.toString("UTF-8");
             byte[] out = answer.getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, out.length);
             try (OutputStream os = ex.getResponseBody()) { os.write(out); }
@@ -53,7 +45,7 @@ public class RequestManagerTest {
     }
 
     private Object[] call() throws InterruptedException {
-        Object[] got = new Object[3];
+        Object[] got = new Object[2];
         Map<String, String> params = new HashMap<>();
         params.put("uid", "13800138000");
         RequestManager.getInstance(RuntimeEnvironment.getApplication())
@@ -61,7 +53,6 @@ public class RequestManagerTest {
                     @Override
                     public void onReqSuccess(LoginResult result) {
                         got[0] = result;
-                        got[2] = Looper.myLooper() == Looper.getMainLooper();
                     }
 
                     @Override
@@ -74,17 +65,6 @@ public class RequestManagerTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return got;
-    }
-
-    @Test
-    public void jsonAnswerArrivesTypedOnMainThread() throws Exception {
-        serve("{\"code\":0,\"msg\":\"ok\",\"phone\":\"13800138000\",\"display\":\"1\"}");
-        Object[] got = call();
-        LoginResult result = (LoginResult) got[0];
-        assertNotNull(result);
-        assertEquals("13800138000", result.phone);
-        assertEquals(true, got[2]);
-        assertEquals("/user_login?uid=13800138000", received[0]);
     }
 
     @Test

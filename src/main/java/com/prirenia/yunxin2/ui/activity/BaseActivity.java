@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -71,9 +70,6 @@ public abstract class BaseActivity extends FragmentActivity {
         back.setImageResource(backIcon);
         back.setOnClickListener(v -> finish());
         ((TextView) findViewById(R.id.title_bar_title)).setText(title);
-        TextView right = findViewById(R.id.title_bar_right);
-        right.setText(rightText);
-        right.setVisibility(TextUtils.isEmpty(rightText) ? View.GONE : View.VISIBLE);
     }
 
     public void showLoading() {

@@ -16,7 +16,7 @@ import java.util.HashMap;
  */
 public class ChangePwdActivity extends BaseActivity {
 
-    private EditText edtOld, edtNew, edtAgain;
+    private EditText edtOld, edtNew;
 
     @Override
     public int initLayoutId() {
@@ -29,7 +29,6 @@ public class ChangePwdActivity extends BaseActivity {
         setTitleBarTitle(R.drawable.back, "修改密码", "");
         edtOld = findViewById(R.id.et_old_pwd);
         edtNew = findViewById(R.id.et_new_pwd);
-        edtAgain = findViewById(R.id.et_again_pwd);
         findViewById(R.id.bt_submit).setOnClickListener(v -> changePwd());
     }
 
@@ -38,10 +37,6 @@ public class ChangePwdActivity extends BaseActivity {
         final String pwd = edtNew.getText().toString().trim();
         if (old.isEmpty() || pwd.isEmpty()) {
             ToastUtil.showShort(mContext, getString(R.string.tip_input_pwd));
-            return;
-        }
-        if (!pwd.equals(edtAgain.getText().toString().trim())) {
-            ToastUtil.showShort(mContext, "两次输入的新密码不一致");
             return;
         }
         showLoading();

@@ -21,11 +21,6 @@ public class BottomBarItem extends LinearLayout {
     private int mIconSelected;
     private int mTextColorNormal;
     private int mTextColorSelected;
-    private boolean mSelected;
-
-    public BottomBarItem(Context context) {
-        this(context, null);
-    }
 
     public BottomBarItem(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -37,8 +32,6 @@ public class BottomBarItem extends LinearLayout {
         mTextColorNormal = ta.getColor(R.styleable.BottomBarItem_textColorNormal, getResources().getColor(R.color.text_gray));
         mTextColorSelected = ta.getColor(R.styleable.BottomBarItem_textColorSelected, getResources().getColor(R.color.theme_color));
         String text = ta.getString(R.styleable.BottomBarItem_itemText);
-        float textSize = ta.getDimension(R.styleable.BottomBarItem_itemTextSize,
-                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));
         ta.recycle();
 
         mImageView = new ImageView(context);
@@ -46,7 +39,7 @@ public class BottomBarItem extends LinearLayout {
         mTextView = new TextView(context);
         mTextView.setText(text);
         mTextView.setGravity(Gravity.CENTER);
-        mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        mTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         addView(mTextView);
         setStatus(false);
     }
@@ -57,7 +50,6 @@ public class BottomBarItem extends LinearLayout {
     }
 
     public void setStatus(boolean isSelected) {
-        mSelected = isSelected;
         mImageView.setImageResource(isSelected ? mIconSelected : mIconNormal);
         mTextView.setTextColor(isSelected ? mTextColorSelected : mTextColorNormal);
     }

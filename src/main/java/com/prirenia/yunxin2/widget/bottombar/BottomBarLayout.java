@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * 底部Tab栏：子View为BottomBarItem，点击切换ViewPager，每次点击（包括当前项）都回调
  */
-public class BottomBarLayout extends LinearLayout implements ViewPager.OnPageChangeListener {
+public class BottomBarLayout extends LinearLayout {
 
     public interface OnItemSelectedListener {
         void onItemSelected(BottomBarItem bottomBarItem, int position);
@@ -21,10 +21,6 @@ public class BottomBarLayout extends LinearLayout implements ViewPager.OnPageCha
     private final List<BottomBarItem> mItems = new ArrayList<>();
     private ViewPager mViewPager;
     private OnItemSelectedListener mListener;
-
-    public BottomBarLayout(Context context) {
-        super(context);
-    }
 
     public BottomBarLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -47,7 +43,6 @@ public class BottomBarLayout extends LinearLayout implements ViewPager.OnPageCha
                 }
             });
         }
-        viewPager.addOnPageChangeListener(this);
         select(viewPager.getCurrentItem());
     }
 
@@ -59,18 +54,5 @@ public class BottomBarLayout extends LinearLayout implements ViewPager.OnPageCha
         for (int i = 0; i < mItems.size(); i++) {
             mItems.get(i).setStatus(i == position);
         }
-    }
-
-    @Override
-    public void onPageSelected(int position) {
-        select(position);
-    }
-
-    @Override
-    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-    }
-
-    @Override
-    public void onPageScrollStateChanged(int state) {
     }
 }
