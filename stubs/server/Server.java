@@ -86,10 +86,7 @@ public class Server {
             }
             if (path.startsWith("/img/")) {
                 // the banners' placeholder images, kept beside this file (run from the project's folder)
-                byte[] png = Files.readAllBytes(Path.of("stubs", "server").resolve(Path.of(path.substring(5)).getFileName()));
-                ex.getResponseHeaders().set("Content-Type", "image/png");
-                ex.sendResponseHeaders(200, png.length);
-                ex.getResponseBody().write(png);
+                send(ex, 200, "image/png", Files.readAllBytes(Path.of("stubs", "server").resolve(Path.of(path.substring(5)).getFileName())));
                 return;
             }
             String action = path.substring(path.lastIndexOf('/') + 1);
@@ -364,8 +361,11 @@ public class Server {
     }
 
     static void send(HttpExchange ex, int status, String type, String body) throws IOException {
-        byte[] b = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        send(ex, status, type + "; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void send(HttpExchange ex, int status, String type, byte[] b) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, b.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(b);

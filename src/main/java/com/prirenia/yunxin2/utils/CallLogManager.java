@@ -39,10 +39,11 @@ public class CallLogManager {
                 while (c != null && c.moveToNext()) {
                     CallLogData row = new CallLogData();
                     row.phone = c.getString(0);
-                    CallLogData group = groups.get(row.getFilterPhone());
+                    String number = row.getFilterPhone();
+                    CallLogData group = groups.get(number);
                     if (group == null) {
                         row.name = c.getString(1);
-                        groups.put(row.getFilterPhone(), group = row);
+                        groups.put(number, group = row);
                     }
                     CallLogData.Record record = new CallLogData.Record();
                     record.date = c.getLong(2);

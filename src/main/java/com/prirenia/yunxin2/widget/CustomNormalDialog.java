@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.prirenia.yunxin2.R;
+import com.prirenia.yunxin2.presenter.OnDialogClick;
 
 /**
  * 提示框：内容和左右两个按钮；左按钮文字为空时只有右按钮。
@@ -52,5 +53,24 @@ public class CustomNormalDialog extends Dialog {
 
     public void setClicklistener(ClickListenerInterface clickListener) {
         this.clickListener = clickListener;
+    }
+
+    /** Shows a tip: the left button only dismisses it; the right one dismisses it, then calls listener.onOkClick. */
+    public static void showTip(Context context, String content, String left, String right, boolean cancelable, final OnDialogClick listener) {
+        final CustomNormalDialog dialog = new CustomNormalDialog(context, content, left, right, cancelable);
+        dialog.inite();
+        dialog.setClicklistener(new ClickListenerInterface() {
+            @Override
+            public void doLeft() {
+                dialog.dismiss();
+            }
+
+            @Override
+            public void doRight() {
+                dialog.dismiss();
+                listener.onOkClick();
+            }
+        });
+        dialog.show();
     }
 }

@@ -87,22 +87,8 @@ public abstract class BaseActivity extends FragmentActivity {
         }
     }
 
-    public void baseTipDialog(String content, String left, String right, boolean cancelable, final OnDialogClick listener) {
-        final CustomNormalDialog dialog = new CustomNormalDialog(mContext, content, left, right, cancelable);
-        dialog.inite();
-        dialog.setClicklistener(new CustomNormalDialog.ClickListenerInterface() {
-            @Override
-            public void doLeft() {
-                dialog.dismiss();
-            }
-
-            @Override
-            public void doRight() {
-                dialog.dismiss();
-                listener.onOkClick();
-            }
-        });
-        dialog.show();
+    public void baseTipDialog(String content, String left, String right, boolean cancelable, OnDialogClick listener) {
+        CustomNormalDialog.showTip(mContext, content, left, right, cancelable, listener);
     }
 
     @Override

@@ -120,22 +120,6 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void baseTipDialog(String cointent,String txt,String txt2,OnDialogClick listener){
-        final CustomNormalDialog dialog = new CustomNormalDialog(mContext, cointent, txt, txt2, true);
-        dialog.inite();
-        dialog.setClicklistener(new CustomNormalDialog.ClickListenerInterface() {
-            @Override
-            public void doLeft() {
-                dialog.dismiss();
-            }
-
-            @Override
-            public void doRight() {
-                dialog.dismiss();
-                // The right button dismisses first and then calls listener.onOkClick. The left
-                // button only dismisses.
-                listener.onOkClick();
-            }
-        });
-        dialog.show();
+        CustomNormalDialog.showTip(mContext, cointent, txt, txt2, true, listener);
     }
 }
