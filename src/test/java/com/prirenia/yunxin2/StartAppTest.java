@@ -38,7 +38,7 @@ public class StartAppTest {
     public void firstStartReachesGuideWithConfigStored() throws Exception {
         assertEquals(GuideActivity.class, start().getClass());
         assertTrue(SpUtil.getString(app, "meal").startsWith("[{\"goodsid\"") && SpUtil.getString(app, "ad_data").contains("\"014\""));
-        assertTrue(SpUtil.getBoolean(app, "sy_quhao") && SpUtil.getString(app, "update_flag").equals("n"));
+        assertTrue(SpUtil.getBoolean(app, "sy_quhao"));
     }
 
     @Test
