@@ -289,7 +289,7 @@ public class ContactAdapter extends BaseAdapter implements Filterable {
 
                 // 重新添加到适配器的数据中
                 ArrayList<ContactBean> mDataFilter = (ArrayList<ContactBean>) results.values;
-                if (null != mDataFilter && mDataFilter.size() > 0) {
+                if (null != mDataFilter) {
                     LogUtil.d("publishResults", "publishResults: " + mDataFilter.size());
                     onDataChanged(mDataFilter);
                 }

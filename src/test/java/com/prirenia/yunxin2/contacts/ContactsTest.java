@@ -24,10 +24,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.prirenia.yunxin2.R;
 import com.prirenia.yunxin2.TestSupport;
+import com.prirenia.yunxin2.adapter.ContactAdapter;
 import com.prirenia.yunxin2.bean.ContactBean;
 import com.prirenia.yunxin2.ui.activity.ContactDetailActivity;
 import com.prirenia.yunxin2.ui.activity.LoginActivity;
@@ -151,6 +153,22 @@ public class ContactsTest {
             assertEquals("李四", hits.get(0).mContactName);
             assertEquals("李四", hits.get(0).getMatchKeywords().toString());
         }
+
+        ContactAdapter adapter = (ContactAdapter) lv.getAdapter();
+        adapter.getFilter().filter("139");
+        assertTrue(TestSupport.idleUntil(() -> adapter.getCount() == 1));
+        adapter.getFilter().filter("999");
+        assertTrue(TestSupport.idleUntil(() -> adapter.getCount() == 0));
+    }
+
+    @Test
+    public void listViewRebuiltInPlaceStillLoads() throws Exception {
+        FragmentActivity act = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment list = ContactPageFragment.getInstance("");
+        act.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        act.getSupportFragmentManager().beginTransaction().detach(list).commitNow();
+        act.getSupportFragmentManager().beginTransaction().attach(list).commitNow();
+        loaded(list.getView());
     }
 
     @Test

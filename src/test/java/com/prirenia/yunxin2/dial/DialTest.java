@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowToneGenerator;
@@ -67,11 +68,13 @@ public class DialTest {
     private static final int[] KEYS = {R.id.ll_dial_0, R.id.ll_dial_1, R.id.ll_dial_2, R.id.ll_dial_3, R.id.ll_dial_4,
             R.id.ll_dial_5, R.id.ll_dial_6, R.id.ll_dial_7, R.id.ll_dial_8, R.id.ll_dial_9};
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     private void open() {
         TestSupport.resetClicks();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -121,6 +124,13 @@ public class DialTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_item).getVisibility());
         press(R.id.ll_dial_del);
         assertEquals(View.GONE, main.findViewById(R.id.ll_item).getVisibility());
+
+        main = controller.recreate().get(); // as on rotation: the pad restored in place still searches
+        shadowOf(Looper.getMainLooper()).idle();
+        type("138");
+        list = main.findViewById(R.id.lv_calllog);
+        assertTrue(list.getAdapter() instanceof ContactAdapter);
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.prirenia.yunxin2.ui.activity;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -156,6 +157,13 @@ public class MainActivity extends BaseActivity {
 
         @Override
         public Fragment getItem(int position) {
+            return mFragments[position];
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After a recreation the pager hands back the fragment it restored, not the one getItem made.
+            mFragments[position] = (Fragment) super.instantiateItem(container, position);
             return mFragments[position];
         }
 

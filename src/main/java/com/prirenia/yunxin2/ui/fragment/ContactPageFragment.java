@@ -98,8 +98,8 @@ public class ContactPageFragment extends BaseFragment {
     @Override
     protected void init() {
         super.init();
-        // Registered here, from onViewCreated, and unregistered in onDestroy. getInfo receives the
-        // load-finished event.
+        // Registered here, from onViewCreated, and unregistered in onDestroyView. getInfo receives
+        // the load-finished event.
         EventBus.getDefault().register(this);
 
     }
@@ -334,8 +334,8 @@ public class ContactPageFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -115,10 +116,17 @@ public class DialFragment extends BaseFragment {
 
         @Override
         public Fragment getItem(int i) {
-            // Returns the instances created in initView, so pageList.get(0) is the page actually
-            // shown.
+            // Returns the instances created in initView. After a recreation the pager restores its
+            // own pages instead, and instantiateItem puts those in pageList, so pageList.get(0) is
+            // the page actually shown.
             Fragment f = pageList.get(i);
             return f;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int i) {
+            pageList.set(i, (Fragment) super.instantiateItem(container, i));
+            return pageList.get(i);
         }
 
         @Override

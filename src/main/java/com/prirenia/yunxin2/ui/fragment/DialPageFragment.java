@@ -117,10 +117,10 @@ public class DialPageFragment extends BaseFragment {
     protected void init() {
         super.init();
         activity = ((MainActivity) getActivity());
-        // Registration here is paired with unregister in onDestroy. Both must stay in the same
+        // Registration here is paired with unregister in onDestroyView. Both must stay in the same
         // lifecycle pair, or events reach a destroyed fragment or stop arriving.
         EventBus.getDefault().register(this);
-        // Sound resources are set up here and released in onDestroy.
+        // Sound resources are set up here and released in onDestroyView.
         KeyVoiceUtil.getInstance().init();
     }
 
@@ -526,7 +526,7 @@ public class DialPageFragment extends BaseFragment {
             @Override
             public void onAnimationEnd(Animation animation) {
                 if (isOpen) {
-                    banner.setVisibility(View.VISIBLE);
+                    banner.setVisibility(bannerList.isEmpty() ? View.GONE : View.VISIBLE);
                 } else {
                     vDialPad.setVisibility(View.GONE);
                 }
@@ -568,8 +568,8 @@ public class DialPageFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         KeyVoiceUtil.getInstance().destroy();
         EventBus.getDefault().unregister(this);
     }

@@ -133,6 +133,7 @@ public class MealPageFragment extends BaseFragment {
             ConfigManager.getInstance(mContext, configList -> {
                 list.clear();
                 list.addAll(configList);
+                oldSelect = -1;
                 adapter.setNewData(list);
                 mRefreshLayout.finishRefresh();
             }).getConfig();

@@ -111,8 +111,8 @@ public class MineFragment extends BasePageFragment implements View.OnClickListen
         list.add(new MineMenuItem(R.drawable.ic_pwd_set,"修改密码","3",false));
         list.add(new MineMenuItem(R.drawable.ic_dial_set,"功能设置","4",false));
         list.add(new MineMenuItem(R.drawable.ic_recommend_info,"帮助与反馈","5",true));
-        list.add(new MineMenuItem(R.drawable.ic_contact_us,"关于我们","6",false));
-        list.add(new MineMenuItem(R.drawable.ic_about,"联系我们","7",false));
+        list.add(new MineMenuItem(R.drawable.ic_about,"关于我们","6",false));
+        list.add(new MineMenuItem(R.drawable.ic_contact_us,"联系我们","7",false));
         adapter.setNewData(list);
     }
 
@@ -225,6 +225,7 @@ public class MineFragment extends BasePageFragment implements View.OnClickListen
             @Override
             public void onReqFailed(String errorMsg) {
                 hideLoading();
+                ToastUtil.showShort(mContext, errorMsg);
             }
         });
     }

@@ -2,6 +2,7 @@ package com.prirenia.yunxin2.ui.fragment;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -95,8 +96,8 @@ public class RemindFragment extends BaseFragment{
         }
     }
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
@@ -107,6 +108,13 @@ public class RemindFragment extends BaseFragment{
 
         @Override
         public Fragment getItem(int position) {
+            return pageList.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After a recreation the pager hands back the page it restored, not the one getItem made.
+            pageList.set(position, (Fragment) super.instantiateItem(container, position));
             return pageList.get(position);
         }
 

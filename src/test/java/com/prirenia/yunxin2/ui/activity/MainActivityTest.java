@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -37,13 +38,17 @@ public class MainActivityTest {
 
     @Test
     public void dialTabAgainFoldsPad() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ImageView icon = (ImageView) main.dialItem.getChildAt(0);
-        main.dialItem.performClick();
-        assertTrue(main.boardUp);
-        assertEquals(R.drawable.ic_tab_dial_p_down, shadowOf(icon.getDrawable()).getCreatedFromResId());
-        main.dialItem.performClick();
-        assertFalse(main.boardUp);
-        assertEquals(R.drawable.ic_tab_dial_p_up, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        for (int round = 0; round < 2; round++) { // the second round after the activity is recreated, as on rotation
+            MainActivity main = controller.get();
+            ImageView icon = (ImageView) main.dialItem.getChildAt(0);
+            main.dialItem.performClick();
+            assertTrue(main.boardUp);
+            assertEquals(R.drawable.ic_tab_dial_p_down, shadowOf(icon.getDrawable()).getCreatedFromResId());
+            main.dialItem.performClick();
+            assertFalse(main.boardUp);
+            assertEquals(R.drawable.ic_tab_dial_p_up, shadowOf(icon.getDrawable()).getCreatedFromResId());
+            controller.recreate();
+        }
     }
 }

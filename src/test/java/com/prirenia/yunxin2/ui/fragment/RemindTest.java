@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -33,12 +34,14 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemindTest {
+    private ActivityController<FragmentActivity> controller;
     private FragmentActivity host;
-    private final RemindFragment remind = new RemindFragment();
+    private RemindFragment remind = new RemindFragment();
 
     private void show(String phone) throws Exception {
         TestSupport.signIn(RuntimeEnvironment.getApplication(), phone, "123456");
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host = controller.get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, remind).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -106,6 +109,9 @@ public class RemindTest {
         set(add, R.id.et_phone, "13600000000");
         save(add, "明天", 1);
 
+        host = controller.recreate().get(); // as on rotation: the pages restored in place are the ones refreshed
+        remind = (RemindFragment) host.getSupportFragmentManager().getFragments().get(0);
+        shadowOf(Looper.getMainLooper()).idle();
         EventBus.getDefault().post("refresh");
         assertTrue(TestSupport.idleUntil(() -> shown(1).contains("回电") && shown(0).contains("明天")));
         remind.vContact.performClick();
