@@ -48,7 +48,9 @@ public class MainActivityTest {
             main.dialItem.performClick();
             assertFalse(main.boardUp);
             assertEquals(R.drawable.ic_tab_dial_p_up, shadowOf(icon.getDrawable()).getCreatedFromResId());
-            controller.recreate();
+            if (round == 0) {
+                controller.recreate();
+            }
         }
     }
 }
