@@ -15,13 +15,13 @@ import com.prirenia.yunxin2.R;
 public class RegistActivity_ViewBinding implements Unbinder {
     private RegistActivity target;
 
-    private View view2131231297;
-    private View view2131230795;
-    private View view2131230833;
-    private View view2131230807;
-    private View view2131230819;
-    private View view2131230989;
-    private View view2131230808;
+    private View visibleClickView;
+    private View codeClickView;
+    private View oneKeyClickView;
+    private View cbReadClickView;
+    private View btLoginClickView;
+    private View backClickView;
+    private View loginClickView;
 
     public RegistActivity_ViewBinding(RegistActivity target) {
         this(target, target.getWindow().getDecorView());
@@ -36,7 +36,7 @@ public class RegistActivity_ViewBinding implements Unbinder {
         target.edtCode = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'edtCode'", EditText.class);
         view = Utils.findRequiredView(source, R.id.visible, "field 'ivVisible' and method 'click'");
         target.ivVisible = Utils.castView(view, R.id.visible, "field 'ivVisible'", ImageView.class);
-        view2131231297 = view;
+        visibleClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -45,7 +45,7 @@ public class RegistActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.code, "field 'code' and method 'click'");
         target.code = Utils.castView(view, R.id.code, "field 'code'", TextView.class);
-        view2131230795 = view;
+        codeClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -55,7 +55,7 @@ public class RegistActivity_ViewBinding implements Unbinder {
         target.tvProtocol = Utils.findRequiredViewAsType(source, R.id.txt_protocol, "field 'tvProtocol'", TextView.class);
         view = Utils.findRequiredView(source, R.id.bt_login1, "field 'oneKey' and method 'click'");
         target.oneKey = Utils.castView(view, R.id.bt_login1, "field 'oneKey'", RelativeLayout.class);
-        view2131230833 = view;
+        oneKeyClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -64,7 +64,7 @@ public class RegistActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.cb_read, "field 'cb_read' and method 'click'");
         target.cb_read = Utils.castView(view, R.id.cb_read, "field 'cb_read'", ImageView.class);
-        view2131230807 = view;
+        cbReadClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -72,7 +72,7 @@ public class RegistActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.bt_login, "method 'click'");
-        view2131230819 = view;
+        btLoginClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -80,7 +80,7 @@ public class RegistActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.back, "method 'click'");
-        view2131230989 = view;
+        backClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -88,7 +88,7 @@ public class RegistActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.login, "method 'click'");
-        view2131230808 = view;
+        loginClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -112,19 +112,19 @@ public class RegistActivity_ViewBinding implements Unbinder {
         target.oneKey = null;
         target.cb_read = null;
 
-        view2131231297.setOnClickListener(null);
-        view2131231297 = null;
-        view2131230795.setOnClickListener(null);
-        view2131230795 = null;
-        view2131230833.setOnClickListener(null);
-        view2131230833 = null;
-        view2131230807.setOnClickListener(null);
-        view2131230807 = null;
-        view2131230819.setOnClickListener(null);
-        view2131230819 = null;
-        view2131230989.setOnClickListener(null);
-        view2131230989 = null;
-        view2131230808.setOnClickListener(null);
-        view2131230808 = null;
+        visibleClickView.setOnClickListener(null);
+        visibleClickView = null;
+        codeClickView.setOnClickListener(null);
+        codeClickView = null;
+        oneKeyClickView.setOnClickListener(null);
+        oneKeyClickView = null;
+        cbReadClickView.setOnClickListener(null);
+        cbReadClickView = null;
+        btLoginClickView.setOnClickListener(null);
+        btLoginClickView = null;
+        backClickView.setOnClickListener(null);
+        backClickView = null;
+        loginClickView.setOnClickListener(null);
+        loginClickView = null;
     }
 }

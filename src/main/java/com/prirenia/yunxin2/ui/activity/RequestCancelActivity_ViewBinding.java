@@ -11,7 +11,7 @@ import com.prirenia.yunxin2.R;
 public class RequestCancelActivity_ViewBinding implements Unbinder {
     private RequestCancelActivity target;
 
-    private View view2131230815;
+    private View cancelClickView;
 
     public RequestCancelActivity_ViewBinding(RequestCancelActivity target) {
         this(target, target.getWindow().getDecorView());
@@ -22,7 +22,7 @@ public class RequestCancelActivity_ViewBinding implements Unbinder {
 
         View view;
         view = Utils.findRequiredView(source, R.id.btn_cancel, "method 'click'");
-        view2131230815 = view;
+        cancelClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -37,7 +37,7 @@ public class RequestCancelActivity_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        view2131230815.setOnClickListener(null);
-        view2131230815 = null;
+        cancelClickView.setOnClickListener(null);
+        cancelClickView = null;
     }
 }

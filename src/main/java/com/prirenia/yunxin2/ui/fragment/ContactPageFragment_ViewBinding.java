@@ -26,11 +26,11 @@ public class ContactPageFragment_ViewBinding implements Unbinder {
   /**
    * Views that carry a click listener are kept so unbind can remove the listeners.
    */
-  private View view2131230811;
+  private View delSearchClickView;
 
-  private View view2131230785;
+  private View addNewContactClickView;
 
-  private View view2131230784;
+  private View addContactClickView;
 
   public ContactPageFragment_ViewBinding(final ContactPageFragment target, View source) {
     this.target = target;
@@ -43,7 +43,7 @@ public class ContactPageFragment_ViewBinding implements Unbinder {
     // bt_search_del fills the vDelSearch field and is also a click target.
     view = Utils.findRequiredView(source, R.id.bt_search_del, "field 'vDelSearch' and method 'click'");
     target.vDelSearch = Utils.castView(view, R.id.bt_search_del, "field 'vDelSearch'", ImageView.class);
-    view2131230811 = view;
+    delSearchClickView = view;
     // DebouncingOnClickListener ignores further clicks until the main thread has run once after
     // the first, so a rapid double tap calls click once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class ContactPageFragment_ViewBinding implements Unbinder {
     target.open = Utils.findRequiredViewAsType(source, R.id.bt_one_key, "field 'open'", TextView.class);
     target.ll_no_permission = Utils.findRequiredViewAsType(source, R.id.ll_no_permission, "field 'll_no_permission'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.add_new_contact, "method 'click'");
-    view2131230785 = view;
+    addNewContactClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -64,7 +64,7 @@ public class ContactPageFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.add_contact, "method 'click'");
-    view2131230784 = view;
+    addContactClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -91,11 +91,11 @@ public class ContactPageFragment_ViewBinding implements Unbinder {
     target.ll_no_permission = null;
 
     // Removing the listeners stops the views from calling back into the fragment.
-    view2131230811.setOnClickListener(null);
-    view2131230811 = null;
-    view2131230785.setOnClickListener(null);
-    view2131230785 = null;
-    view2131230784.setOnClickListener(null);
-    view2131230784 = null;
+    delSearchClickView.setOnClickListener(null);
+    delSearchClickView = null;
+    addNewContactClickView.setOnClickListener(null);
+    addNewContactClickView = null;
+    addContactClickView.setOnClickListener(null);
+    addContactClickView = null;
   }
 }

@@ -26,9 +26,9 @@ public class DialFragment_ViewBinding implements Unbinder {
   /**
    * The two clickable views are kept so unbind can remove their listeners.
    */
-  private View view2131231220;
+  private View callLogClickView;
 
-  private View view2131231222;
+  private View contactClickView;
 
   public DialFragment_ViewBinding(final DialFragment target, View source) {
     this.target = target;
@@ -36,7 +36,7 @@ public class DialFragment_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.tv_calllog, "field 'vCallLog' and method 'click'");
     target.vCallLog = Utils.castView(view, R.id.tv_calllog, "field 'vCallLog'", TextView.class);
-    view2131231220 = view;
+    callLogClickView = view;
     // Debouncing ignores further clicks until the main thread has run once, so a double tap
     // switches the tab once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class DialFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_contact, "field 'vContact' and method 'click'");
     target.vContact = Utils.castView(view, R.id.tv_contact, "field 'vContact'", TextView.class);
-    view2131231222 = view;
+    contactClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,9 +78,9 @@ public class DialFragment_ViewBinding implements Unbinder {
     target.viewPager = null;
 
     // Removing the listeners stops the tabs from calling back into the fragment.
-    view2131231220.setOnClickListener(null);
-    view2131231220 = null;
-    view2131231222.setOnClickListener(null);
-    view2131231222 = null;
+    callLogClickView.setOnClickListener(null);
+    callLogClickView = null;
+    contactClickView.setOnClickListener(null);
+    contactClickView = null;
   }
 }
