@@ -104,13 +104,13 @@ public class ContactAdapter extends BaseAdapter implements Filterable {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_contact, null);
             holder = new ViewHolder();
-            holder.alphaTextView = (TextView) convertView.findViewById(R.id.tv_letter);
+            holder.alphaTextView = convertView.findViewById(R.id.tv_letter);
             holder.lineLetter = convertView.findViewById(R.id.line_letter);
             holder.lineList = convertView.findViewById(R.id.line_list);
-            holder.photoImageView = (ImageView) convertView.findViewById(R.id.iv_contact_photo);
-            holder.nameTextView = (ColorTextView) convertView.findViewById(R.id.tv_contact_name);
-            holder.phoneTextView = (ColorTextView) convertView.findViewById(R.id.tv_contact_phone);
-            holder.sortName = (TextView) convertView.findViewById(R.id.tv_contact_sortname);
+            holder.photoImageView = convertView.findViewById(R.id.iv_contact_photo);
+            holder.nameTextView = convertView.findViewById(R.id.tv_contact_name);
+            holder.phoneTextView = convertView.findViewById(R.id.tv_contact_phone);
+            holder.sortName = convertView.findViewById(R.id.tv_contact_sortname);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

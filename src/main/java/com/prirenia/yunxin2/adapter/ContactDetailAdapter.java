@@ -82,8 +82,8 @@ public class ContactDetailAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = RelativeLayout.inflate(parent.getContext(), R.layout.item_list_contact_detail_phone, null);
             holder = new ViewHolder();
-            holder.tvPhone = (TextView) convertView.findViewById(R.id.tv_phone);
-            holder.tvArea = (TextView) convertView.findViewById(R.id.tv_area);
+            holder.tvPhone = convertView.findViewById(R.id.tv_phone);
+            holder.tvArea = convertView.findViewById(R.id.tv_area);
             holder.rlItem = convertView.findViewById(R.id.rlyt_item);
             holder.ivMsg = convertView.findViewById(R.id.iv_msg);
             convertView.setTag(holder);

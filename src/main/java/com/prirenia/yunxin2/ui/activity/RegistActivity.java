@@ -198,7 +198,7 @@ public class RegistActivity extends BaseActivity {
 
     private SpannableString getClickableSpan() {
         SpannableString spanStr = new SpannableString("《隐私政策》和《用户许可协议》");
-        spanStr.setSpan(new UnderlineSpan(), 0, 6, 33);
+        spanStr.setSpan(new UnderlineSpan(), 0, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanStr.setSpan(new ClickableSpan() {
                             @Override
                             public void onClick(View widget) {
@@ -211,7 +211,7 @@ public class RegistActivity extends BaseActivity {
 
         spanStr.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.theme_color)), 0, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        spanStr.setSpan(new UnderlineSpan(), 7, 15, 33);
+        spanStr.setSpan(new UnderlineSpan(), 7, 15, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanStr.setSpan(new ClickableSpan() {
                             @Override
                             public void onClick(View widget) {

@@ -187,7 +187,7 @@ public class ContactPageFragment extends BaseFragment {
 
     private void requestContactPermission() {
         // Below API 23 permissions are granted at install time, so contacts are read directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //检查读取联系人权限
             checkPermission(READ_WRITE_CONTACTS);
         } else {

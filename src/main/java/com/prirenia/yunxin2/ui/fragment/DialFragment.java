@@ -119,8 +119,7 @@ public class DialFragment extends BaseFragment {
             // Returns the instances created in initView. After a recreation the pager restores its
             // own pages instead, and instantiateItem puts those in pageList, so pageList.get(0) is
             // the page actually shown.
-            Fragment f = pageList.get(i);
-            return f;
+            return pageList.get(i);
         }
 
         @Override

@@ -213,7 +213,7 @@ public class DialPageFragment extends BaseFragment {
      */
     private void requestCallLogPermission() {
         // Below API 23, permissions are granted at install, so the log is read directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkPermission(DialPageFragment.READ_CALL_LOGS);
         } else {
             readCallLog();

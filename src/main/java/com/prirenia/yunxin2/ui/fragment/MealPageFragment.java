@@ -423,8 +423,7 @@ public class MealPageFragment extends BaseFragment {
         }
         sb.append("key=");
         sb.append(mykey);
-        String appSign = MD5.getMessageDigest(sb.toString().getBytes());
-        return appSign;
+        return MD5.getMessageDigest(sb.toString().getBytes());
     }
 
 }
