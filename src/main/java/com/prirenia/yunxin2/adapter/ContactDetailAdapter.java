@@ -132,35 +132,35 @@ public class ContactDetailAdapter extends BaseAdapter {
 
         final Dialog mDialog = new Dialog(mContext, R.style.fullHeightDialog);
         View view = LayoutInflater.from(mContext).inflate(R.layout.select_dialtype_layout, null);
-        final ImageView i1 = view.findViewById(R.id.i1);
-        final ImageView i2 = view.findViewById(R.id.i2);
+        final ImageView callBackCheck = view.findViewById(R.id.i1);
+        final ImageView directCheck = view.findViewById(R.id.i2);
         TextView ok = view.findViewById(R.id.ok);
 
         //处理事件，返回按钮，确认按钮，弹窗选中
-        i1.setOnClickListener(new View.OnClickListener() {
+        callBackCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                i2.setSelected(i1.isSelected());
-                i1.setSelected(!i1.isSelected());
+                directCheck.setSelected(callBackCheck.isSelected());
+                callBackCheck.setSelected(!callBackCheck.isSelected());
             }
         });
 
-        i2.setOnClickListener(new View.OnClickListener() {
+        directCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                i1.setSelected(i2.isSelected());
-                i2.setSelected(!i2.isSelected());
+                callBackCheck.setSelected(directCheck.isSelected());
+                directCheck.setSelected(!directCheck.isSelected());
             }
         });
 
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (i1.isSelected()) {
+                if (callBackCheck.isSelected()) {
                     Intent intent = new Intent(mContext, DialWaitActivity.class);
                     intent.putExtra("callNum", phone);
                     v.getContext().startActivity(intent);
-                } else if (i2.isSelected()) {
+                } else if (directCheck.isSelected()) {
                     v.getContext().startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
                 } else {
                     return;

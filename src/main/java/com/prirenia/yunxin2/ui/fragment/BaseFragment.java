@@ -119,7 +119,7 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    public void baseTipDialog(String cointent,String txt,String txt2,OnDialogClick listener){
-        CustomNormalDialog.showTip(mContext, cointent, txt, txt2, true, listener);
+    public void baseTipDialog(String content,String left,String right,OnDialogClick listener){
+        CustomNormalDialog.showTip(mContext, content, left, right, true, listener);
     }
 }

@@ -426,36 +426,36 @@ public class DialPageFragment extends BaseFragment {
     private void showSelectDialtype(String number) {
         mDialog = new Dialog(getContext(), R.style.fullHeightDialog);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.select_dialtype_layout, null);
-        ImageView i1 = view.findViewById(R.id.i1);
-        ImageView i2 = view.findViewById(R.id.i2);
+        ImageView callBackCheck = view.findViewById(R.id.i1);
+        ImageView directCheck = view.findViewById(R.id.i2);
         TextView ok = view.findViewById(R.id.ok);
         // Tapping one icon gives the other this icon's old state, then flips this one. So once one
-        // is selected, exactly one stays selected. With i1 on and i2 off, a tap on i1 leaves i1
-        // off and i2 on.
-        i1.setOnClickListener(new View.OnClickListener() {
+        // is selected, exactly one stays selected. With callBackCheck on and directCheck off, a tap
+        // on callBackCheck leaves it off and directCheck on.
+        callBackCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                i2.setSelected(i1.isSelected());
-                i1.setSelected(!i1.isSelected());
+                directCheck.setSelected(callBackCheck.isSelected());
+                callBackCheck.setSelected(!callBackCheck.isSelected());
             }
         });
 
-        i2.setOnClickListener(new View.OnClickListener() {
+        directCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                i1.setSelected(i2.isSelected());
-                i2.setSelected(!i2.isSelected());
+                callBackCheck.setSelected(directCheck.isSelected());
+                directCheck.setSelected(!directCheck.isSelected());
             }
         });
 
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (i1.isSelected()) {
+                if (callBackCheck.isSelected()) {
                     Intent intent = new Intent(mContext, DialWaitActivity.class);
                     intent.putExtra("callNum", number);
                     startActivity(intent);
-                } else if (i2.isSelected()) {
+                } else if (directCheck.isSelected()) {
                     startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
                 } else {
                     return;

@@ -186,22 +186,22 @@ public class MealPageFragment extends BaseFragment {
     private void showSelectPaytype(GoodsBean bean) {
         mDialog = new Dialog(getContext(), R.style.fullHeightDialog);
         View mContentView = LayoutInflater.from(getContext()).inflate(R.layout.select_paytype_layout, null);
-        ImageView checkbox1 = mContentView.findViewById(R.id.checkbox1);//微信
-        ImageView checkbox = mContentView.findViewById(R.id.checkbox);//支付宝
-        checkbox.setSelected(true);
+        ImageView wxCheckbox = mContentView.findViewById(R.id.checkbox1);//微信
+        ImageView aliCheckbox = mContentView.findViewById(R.id.checkbox);//支付宝
+        aliCheckbox.setSelected(true);
         mContentView.findViewById(R.id.rl_wx).setOnClickListener(v -> {
-            checkbox1.setSelected(true);
-            checkbox.setSelected(false);
+            wxCheckbox.setSelected(true);
+            aliCheckbox.setSelected(false);
         });
         mContentView.findViewById(R.id.rl_zfb).setOnClickListener(v -> {
-            checkbox1.setSelected(false);
-            checkbox.setSelected(true);
+            wxCheckbox.setSelected(false);
+            aliCheckbox.setSelected(true);
         });
         mContentView.findViewById(R.id.ok).setOnClickListener(v -> {
             if (AppUtils.isLogin(mContext)) {
-                if (checkbox1.isSelected()) {
+                if (wxCheckbox.isSelected()) {
                     thirdPay("wechatApp1", bean);
-                } else if (checkbox.isSelected()) {
+                } else if (aliCheckbox.isSelected()) {
                     thirdPay("alipay_wallet1", bean);
                 } else {
                     ToastUtil.showShort(mContext, "\u8bf7\u9009\u62e9\u652f\u4ed8\u65b9\u5f0f");
@@ -370,9 +370,9 @@ public class MealPageFragment extends BaseFragment {
         request.nonceStr = genNonceStr();
         request.sign = getWeiXinPaySign(request, mykey);
         if (api.sendReq(request) == false) {
-            Intent maintab = new Intent(mContext, WXPayEntryActivity.class);
-            maintab.putExtra("message", "\u672a\u5b89\u88c5\u5fae\u4fe1\u5ba2\u6237\u7aef");
-            getActivity().startActivityForResult(maintab, 3000);
+            Intent intent = new Intent(mContext, WXPayEntryActivity.class);
+            intent.putExtra("message", "\u672a\u5b89\u88c5\u5fae\u4fe1\u5ba2\u6237\u7aef");
+            getActivity().startActivityForResult(intent, 3000);
         }
     }
 
